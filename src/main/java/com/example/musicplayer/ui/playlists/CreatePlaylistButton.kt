@@ -8,9 +8,9 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class CreatePlaylistButton(
+internal class CreatePlaylistButton(
     private val showCreateDialog: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // This only raises the flag, so repeated taps change nothing further; whoever reads

@@ -9,10 +9,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class DeletePlaylistMenuItem(
+internal class DeletePlaylistMenuItem(
     private val onDelete: () -> Unit,
     private val menuOpen: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // The menu closes before onDelete runs, so it is dismissed on every click whatever

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 private class FavoritesGridItem(
     private val onOpenFavorites: () -> Unit,
     private val favoriteCount: State<Int>,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Reading favoriteCount here means count changes recompose this item.

@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-private class NameSortCheck(
+internal class NameSortCheck(
     private val sortMode: PlaylistSortMode,
 ) : @Composable () -> Unit {
     @Composable

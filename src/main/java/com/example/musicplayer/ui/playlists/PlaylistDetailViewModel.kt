@@ -9,8 +9,10 @@ import com.example.musicplayer.R
 import com.example.musicplayer.data.model.Song
 import com.example.musicplayer.player.PlaybackController
 import com.example.musicplayer.scraper.BackgroundJobManager
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -38,6 +40,19 @@ class PlaylistDetailViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val playerState: StateFlow<PlaybackController.PlaybackState> = app.playbackController.state
+
+    private val _detailSong = MutableStateFlow<Song?>(null)
+
+    /** The song whose detail dialog is open, as it was when opened; null when closed. */
+    val detailSong: StateFlow<Song?> = _detailSong.asStateFlow()
+
+    fun showDetail(song: Song) {
+        _detailSong.value = song
+    }
+
+    fun dismissDetail() {
+        _detailSong.value = null
+    }
 
     fun play(songs: List<Song>, index: Int) {
         // A pending song has nothing downloaded to play, so re-queue its download instead.

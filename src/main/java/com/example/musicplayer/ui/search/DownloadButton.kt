@@ -17,7 +17,7 @@ import com.example.musicplayer.R
  * running.
  */
 @Composable
-private fun DownloadButton(
+internal fun DownloadButton(
     onDownload: () -> Unit,
     isDownloading: Boolean
 ) {

@@ -13,7 +13,7 @@ import com.example.musicplayer.R
  * follows the same choice.
  */
 @Composable
-private fun PreviewBottomBarIcon(previewState: SearchViewModel.PreviewState.Playing) {
+internal fun PreviewBottomBarIcon(previewState: SearchViewModel.PreviewState.Playing) {
     Icon(
         imageVector = if (previewState.isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
         contentDescription = if (previewState.isPlaying) stringResource(R.string.action_pause) else stringResource(R.string.action_play)

@@ -18,7 +18,7 @@ import com.example.musicplayer.R
  * and tint all switch together on isPreviewPlaying.
  */
 @Composable
-private fun PreviewButton(
+internal fun PreviewButton(
     onPreview: () -> Unit,
     isPreviewPlaying: Boolean
 ) {

@@ -10,7 +10,7 @@ import com.example.musicplayer.R
  * Draws one grid cell from items[index]. Downloading, playing and extracting are matched by result
  * URL, so rows that share a URL show the same state.
  */
-private class SearchResultsGridItem(
+internal class SearchResultsGridItem(
     private val items: List<SearchViewModel.SearchResultItem>,
     private val downloadingUrls: Set<String>,
     private val previewState: SearchViewModel.PreviewState,

@@ -78,15 +78,15 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         const val TICK_MS = 500L
     }
 
-    private val searchEngine = SearchEngine()
-    private val youtubeExtractor = YouTubeExtractor()
+    internal val searchEngine = SearchEngine()
+    internal val youtubeExtractor = YouTubeExtractor()
     private val app = application as MusicPlayerApplication
     private val settings: SettingsController = app.settings
 
     private val _uiState = MutableStateFlow<SearchUiState>(SearchUiState.Idle)
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
 
-    private val _previewState = MutableStateFlow<PreviewState>(PreviewState.Idle)
+    internal val _previewState = MutableStateFlow<PreviewState>(PreviewState.Idle)
     val previewState: StateFlow<PreviewState> = _previewState.asStateFlow()
 
     // Download state shared via BackgroundJobManager
@@ -94,7 +94,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     val activeDownloadUrls: StateFlow<Set<String>> = backgroundJobManager.activeDownloadUrls
 
     // Map: YouTube URL -> direct stream URL
-    private val preloadedStreams = MutableStateFlow<Map<String, String>>(emptyMap())
+    internal val preloadedStreams = MutableStateFlow<Map<String, String>>(emptyMap())
 
     private var previewPlayer: ExoPlayer? = null
     private var previewJob: Job? = null
@@ -103,7 +103,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Suffixes picked at random to build discover queries.
      */
-    private val searchQueries = listOf("hits", "popular", "best songs", "2024", "live")
+    internal val searchQueries = listOf("hits", "popular", "best songs", "2024", "live")
 
     init {
         viewModelScope.launch {
@@ -475,7 +475,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
     // HELPERS
 
-    private fun updatePreviewPlayingState(player: ExoPlayer, result: SearchResult) {
+    internal fun updatePreviewPlayingState(player: ExoPlayer, result: SearchResult) {
         _previewState.value = PreviewState.Playing(
             result = result,
             positionMs = player.currentPosition,
@@ -501,7 +501,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    private fun releasePlayer() {
+    internal fun releasePlayer() {
         // Stop the ticker before releasing so it never reads a released player.
         previewTickerJob?.cancel()
         previewTickerJob = null

@@ -1,0 +1,31 @@
+package com.example.musicplayer
+
+import java.nio.file.Files
+import videosite.VideoSite
+
+/**
+ * Starts the video-site stand-in once per JVM on a small catalogue made for the tests, and
+ * points the app's NewPipe replacement at it (system property videosite.url).
+ */
+object TestSite {
+    val baseUrl: String by lazy {
+        val dir = Files.createTempDirectory("catalogue")
+        Files.writeString(
+            dir.resolve("videos.tsv"),
+            """
+            weeknd00001	Blinding Lights	The Weeknd	3	m4a,webm,wav
+            weeknd00002	Save Your Tears	The Weeknd	3	m4a,wav
+            sheeran0001	Shape of You	Ed Sheeran	3	m4a,webm
+            fanmix00001	The Weeknd hits popular best songs 2024 live music	Fan Mixes	3	m4a
+            dualipa0001	Levitating	Dua Lipa	3	wav
+            """.trimIndent(),
+        )
+        Files.writeString(dir.resolve("playlists.tsv"), "playlist001\tRoad Trip\tweeknd00002,sheeran0001\n")
+        val server = VideoSite.start(dir, 0)
+        "http://127.0.0.1:${server.address.port}".also { System.setProperty("videosite.url", it) }
+    }
+
+    fun url(id: String) = "$baseUrl/watch?v=$id"
+
+    fun playlistUrl(id: String) = "$baseUrl/playlist?list=$id"
+}
