@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
-    init { TestSite.baseUrl }
+    init { TestSite.freshApp() }
 
     @get:Rule val composeRule = createAndroidComposeRule<MainActivity>()
 

@@ -1,5 +1,7 @@
 package com.example.musicplayer
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.impl.WorkManagerImpl
 import java.nio.file.Files
 import videosite.VideoSite
 
@@ -23,6 +25,18 @@ object TestSite {
         Files.writeString(dir.resolve("playlists.tsv"), "playlist001\tRoad Trip\tweeknd00002,sheeran0001\n")
         val server = VideoSite.start(dir, 0)
         "http://127.0.0.1:${server.address.port}".also { System.setProperty("videosite.url", it) }
+    }
+
+    /**
+     * Called as a test starts, before its activity: the site runs, and the process singletons that
+     * Robolectric keeps from test to test (WorkManager, the default ViewModel factory) let go of
+     * the last test's Application.
+     */
+    fun freshApp() {
+        baseUrl
+        WorkManagerImpl.setDelegate(null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     fun url(id: String) = "$baseUrl/watch?v=$id"

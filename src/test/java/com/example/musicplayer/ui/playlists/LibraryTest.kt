@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.example.musicplayer.MainActivity
 import com.example.musicplayer.MusicPlayerApplication
+import com.example.musicplayer.TestSite
 import com.example.musicplayer.data.model.Song
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -30,6 +31,8 @@ import java.nio.ByteOrder
 /** The Library tab from MainActivity: playlists (L1-L4), playlist detail (L5) and favourites (L6). */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
+    init { TestSite.freshApp() }
+
     @get:Rule
     val composeRule = createAndroidComposeRule<MainActivity>()
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h1200dp")
 class SearchScreenTest {
-    init { TestSite.baseUrl }
+    init { TestSite.freshApp() }
 
     @get:Rule val composeRule = createAndroidComposeRule<MainActivity>()
 

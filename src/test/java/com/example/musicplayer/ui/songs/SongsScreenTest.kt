@@ -31,7 +31,7 @@ import java.nio.ByteOrder
 
 @RunWith(AndroidJUnit4::class)
 class SongsScreenTest {
-    init { TestSite.baseUrl }
+    init { TestSite.freshApp() }
 
     @get:Rule val composeRule = createAndroidComposeRule<MainActivity>()
 
