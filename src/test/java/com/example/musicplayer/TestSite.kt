@@ -1,8 +1,13 @@
 package com.example.musicplayer
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.impl.WorkManagerImpl
 import java.nio.file.Files
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import videosite.VideoSite
 
 /**
@@ -37,6 +42,24 @@ object TestSite {
         WorkManagerImpl.setDelegate(null)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
             .apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * Robolectric tells network callbacks nothing by itself: this reports the active network as
+     * up to those registered (WorkManager's network constraint), as a device does.
+     */
+    fun reportNetwork(context: Context) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        listOf(
+            NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+            NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
+        ).forEach { shadowOf(caps).addCapability(it) }
+        shadowOf(cm).networkCallbacks.forEach {
+            it.onBlockedStatusChanged(network, false)
+            it.onCapabilitiesChanged(network, caps)
+        }
     }
 
     fun url(id: String) = "$baseUrl/watch?v=$id"

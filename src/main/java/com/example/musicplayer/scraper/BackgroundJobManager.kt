@@ -97,7 +97,7 @@ class BackgroundJobManager(private val context: Context) {
     val failedJobs: StateFlow<List<ActiveJob>> = _failedJobs.asStateFlow()
 
     /** Maps WorkRequest id → URL payload.
-     * Written from enqueue(), pruned to the active jobs via retainAll. */
+     * Written from enqueue(), pruned to the active and failed jobs via retainAll. */
     private val workIdToUrl = ConcurrentHashMap<UUID, String>()
 
     /** Maps unique work name → URL payload (for ActiveJob metadata and retry). */
@@ -219,22 +219,23 @@ class BackgroundJobManager(private val context: Context) {
 
     /**
      * Observe the unified WorkManager state and populate [_activeJobs].
-     * Only ENQUEUED/RUNNING work is kept; [workIdToUrl] is pruned to those jobs.
+     * Only ENQUEUED/RUNNING work is kept; [workIdToUrl] is pruned to those jobs and failed ones.
      */
     private fun observeActiveJobs() {
         CoroutineScope(Dispatchers.Main).launch {
             WorkManager.getInstance(context)
                 .getWorkInfosByTagFlow(BackgroundJobManager.SHARED_TAG)
                 .map { infos ->
-                    infos
+                    // Failed work keeps its URL too, so that retry can enqueue it again.
+                    val keptIds = infos.filter { !it.state.isFinished || it.state == WorkInfo.State.FAILED }.map { it.id }.toSet()
+                    keptIds to infos
                         .filter { it.state == WorkInfo.State.RUNNING || it.state == WorkInfo.State.ENQUEUED }
                         .map { it.toActiveJob() }
                 }
-                .collect { jobs ->
-                    // Clean up workIdToUrl for jobs no longer active
-                    val activeIds = jobs.map { it.id }.toSet()
+                .collect { (keptIds, jobs) ->
+                    // Clean up workIdToUrl for jobs no longer active or failed
                     // retainAll on the key view removes the map entries themselves.
-                    workIdToUrl.keys.retainAll(activeIds)
+                    workIdToUrl.keys.retainAll(keptIds)
 
                     _activeJobs.value = jobs
                 }
