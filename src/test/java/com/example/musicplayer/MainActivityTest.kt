@@ -11,9 +11,9 @@ import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
-    init { TestSite.freshApp() }
+    @get:Rule(order = 0) val freshApp = TestSite.FreshApp()
 
-    @get:Rule val composeRule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 1) val composeRule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun startsOnSearchTabWithOnboarding() {

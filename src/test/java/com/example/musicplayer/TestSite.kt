@@ -4,8 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import java.nio.file.Files
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import videosite.VideoSite
@@ -33,33 +36,41 @@ object TestSite {
     }
 
     /**
-     * Called as a test starts, before its activity: the site runs, and the process singletons that
-     * Robolectric keeps from test to test (WorkManager, the default ViewModel factory) let go of
-     * the last test's Application.
+     * Rule for tests that start MainActivity; put it before the activity's rule. The site runs,
+     * and the process singletons that Robolectric keeps from test to test (WorkManager, the
+     * default ViewModel factory) let go of the last test's Application: WorkManager is bound to
+     * this test's at once, before anything left from the last test asks for it.
      */
-    fun freshApp() {
-        baseUrl
-        WorkManagerImpl.setDelegate(null)
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-            .apply { isAccessible = true }.set(null, null)
+    class FreshApp : ExternalResource() {
+        override fun before() {
+            baseUrl
+            clear(WorkManagerImpl::class.java, "sDelegatedInstance")
+            clear(WorkManagerImpl::class.java, "sDefaultInstance")
+            WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+            clear(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance")
+        }
+
+        private fun clear(type: Class<*>, field: String) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /**
      * Robolectric tells network callbacks nothing by itself: this reports the active network as
-     * up to those registered (WorkManager's network constraint), as a device does.
+     * up to WorkManager's network constraint, as a device does. WorkManager keeps one shared
+     * callback for the process, registered in the first test only, so it is told directly.
      */
     fun reportNetwork(context: Context) {
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val network = cm.activeNetwork!!
+        val network = context.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
         val caps = ShadowNetworkCapabilities.newInstance()
         listOf(
             NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
             NetworkCapabilities.NET_CAPABILITY_VALIDATED, NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED,
         ).forEach { shadowOf(caps).addCapability(it) }
-        shadowOf(cm).networkCallbacks.forEach {
-            it.onBlockedStatusChanged(network, false)
-            it.onCapabilitiesChanged(network, caps)
-        }
+        val callback = Class.forName("androidx.work.impl.constraints.SharedNetworkCallback")
+            .getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null) as ConnectivityManager.NetworkCallback
+        callback.onBlockedStatusChanged(network, false)
+        callback.onCapabilitiesChanged(network, caps)
     }
 
     fun url(id: String) = "$baseUrl/watch?v=$id"

@@ -26,6 +26,7 @@ class PlaybackTest {
     private fun idleUntil(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(10) // lets ExoPlayer's own threads keep up with the clock
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
         }
         return done()

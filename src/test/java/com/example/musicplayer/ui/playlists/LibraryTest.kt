@@ -31,9 +31,9 @@ import java.nio.ByteOrder
 /** The Library tab from MainActivity: playlists (L1-L4), playlist detail (L5) and favourites (L6). */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
-    init { TestSite.freshApp() }
+    @get:Rule(order = 0) val freshApp = TestSite.FreshApp()
 
-    @get:Rule
+    @get:Rule(order = 1)
     val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val app get() = ApplicationProvider.getApplicationContext<MusicPlayerApplication>()

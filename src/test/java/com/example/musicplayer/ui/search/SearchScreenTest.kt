@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.WorkManager
 import com.example.musicplayer.MainActivity
 import com.example.musicplayer.MusicPlayerApplication
 import com.example.musicplayer.TestSite
@@ -31,9 +30,9 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h1200dp")
 class SearchScreenTest {
-    init { TestSite.freshApp() }
+    @get:Rule(order = 0) val freshApp = TestSite.FreshApp()
 
-    @get:Rule val composeRule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 1) val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val app get() = composeRule.activity.application as MusicPlayerApplication
 
@@ -41,7 +40,9 @@ class SearchScreenTest {
 
     /** Waits up to 10 s, idling the main looper in 10 ms steps so that searches and the player move on. */
     private fun waitFor(condition: () -> Boolean) = composeRule.waitUntil(timeoutMillis = 10_000) {
+        Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        TestSite.reportNetwork(app)
         condition()
     }
 
@@ -90,7 +91,20 @@ class SearchScreenTest {
         waitFor { composeRule.onAllNodesWithContentDescription("Pause").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithContentDescription("Download").performClick()
         waitFor { shown("Download queued") }
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("download:dualipa0001").get()
-        assertTrue(work.isNotEmpty())
+        waitFor { runBlocking { app.repository.songByYoutubeUrl(TestSite.url("dualipa0001"))?.isPending == false } }
+    }
+
+    @Test
+    fun pastedLinksDownloadTheSongAndThePlaylist() {
+        onboard()
+        search(TestSite.url("sheeran0001"))
+        search(TestSite.playlistUrl("playlist001"))
+        waitFor { runBlocking { app.repository.songByYoutubeUrl(TestSite.url("sheeran0001"))?.isPending == false } }
+        waitFor {
+            runBlocking {
+                val playlist = app.repository.playlistByName("Road Trip")
+                playlist != null && app.repository.playlistSongs(playlist.id).first().map { it.title } == listOf("Save Your Tears", "Shape of You")
+            }
+        }
     }
 }

@@ -31,9 +31,9 @@ import java.nio.ByteOrder
 
 @RunWith(AndroidJUnit4::class)
 class SongsScreenTest {
-    init { TestSite.freshApp() }
+    @get:Rule(order = 0) val freshApp = TestSite.FreshApp()
 
-    @get:Rule val composeRule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 1) val composeRule = createAndroidComposeRule<MainActivity>()
 
     private val app get() = composeRule.activity.application as MusicPlayerApplication
 
