@@ -7,6 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import com.example.musicplayer.data.model.Song
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.nio.file.Files
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -71,6 +75,17 @@ object TestSite {
             .getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null) as ConnectivityManager.NetworkCallback
         callback.onBlockedStatusChanged(network, false)
         callback.onCapabilitiesChanged(network, caps)
+    }
+
+    /** A downloaded song: [seconds] of silent 8 kHz 16-bit mono PCM WAV in the app's files. */
+    fun wavSong(context: Context, title: String, seconds: Int = 20, id: Long = 0): Song {
+        val data = 8000 * 2 * seconds
+        val bytes = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data).array()
+        val file = File(context.filesDir, "$title.wav").apply { writeBytes(bytes) }
+        return Song(id = id, title = title, artist = "Tester", durationMs = seconds * 1000L, localPath = file.path)
     }
 
     fun url(id: String) = "$baseUrl/watch?v=$id"

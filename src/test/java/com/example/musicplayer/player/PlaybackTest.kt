@@ -8,9 +8,6 @@ import com.example.musicplayer.TestSite
 import com.example.musicplayer.data.model.Song
 import com.example.musicplayer.ui.player.VideoBackdropManager
 import com.example.musicplayer.ui.player.VideoState
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,16 +29,7 @@ class PlaybackTest {
         return done()
     }
 
-    /** A song whose file is [seconds] of silent 8 kHz mono 16-bit PCM WAV. */
-    private fun wavSong(id: Long, seconds: Int = 20): Song {
-        val data = 8000 * 2 * seconds
-        val bytes = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(data).array()
-        val file = File(app.cacheDir, "song$id.wav").apply { writeBytes(bytes) }
-        return Song(id = id, title = "Song $id", artist = "A", durationMs = seconds * 1000L, localPath = file.path)
-    }
+    private fun wavSong(id: Long) = TestSite.wavSong(app, "Song $id", id = id)
 
     @Test
     fun playsWavWithMovingPosition() {

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
@@ -49,7 +48,7 @@ fun PlayerScreen(onClose: () -> Unit) {
                 IconButton(onClick = onClose) { playerCloseIcon() }
             }
             if (song != null) {
-                Box(Modifier.fillMaxWidth().height(240.dp)) { VideoBackdrop(song, manager) }
+                Box(Modifier.fillMaxWidth().weight(1f)) { VideoBackdrop(song, manager) }
                 Text(song.title, Modifier.padding(top = 16.dp), style = MaterialTheme.typography.titleLarge)
                 Text(song.artist, color = MaterialTheme.colorScheme.onSurfaceVariant)
                 song.audioFormatLabel()?.let { Text(it, style = MaterialTheme.typography.labelMedium) }

@@ -24,9 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 /** The Library tab from MainActivity: playlists (L1-L4), playlist detail (L5) and favourites (L6). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,20 +57,6 @@ class LibraryTest {
         text("OK").performClick()
     }
 
-    /** A downloaded song: a short 8 kHz 16-bit mono PCM WAV file in the app's files. */
-    private fun wavSong(title: String): Song {
-        val pcm = ByteArray(1600)
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray())
-            .putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(pcm.size)
-        val file = File(app.filesDir, "${title.replace(' ', '_')}.wav")
-        file.writeBytes(header.array() + pcm)
-        return Song(
-            title = title, artist = "Tester", durationMs = 100, localPath = file.path,
-            youtubeUrl = "https://example.com/watch?v=${file.nameWithoutExtension}",
-        )
-    }
 
     @Test
     fun createFilterSortAndDeletePlaylists() {
@@ -108,7 +91,7 @@ class LibraryTest {
     @Test
     fun playlistSongPlaysAndFavouriteShowsInFavourites() {
         val (a, b) = runBlocking {
-            val ids = listOf(app.repository.saveSong(wavSong("Song A")), app.repository.saveSong(wavSong("Song B")))
+            val ids = listOf(app.repository.saveSong(TestSite.wavSong(app, "Song A")), app.repository.saveSong(TestSite.wavSong(app, "Song B")))
             val mix = app.repository.createPlaylist("Mix")!!
             ids.forEach { app.repository.addSongToPlaylist(mix, it) }
             ids

@@ -26,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 
 @RunWith(AndroidJUnit4::class)
 class SongsScreenTest {
@@ -37,15 +35,9 @@ class SongsScreenTest {
 
     private val app get() = composeRule.activity.application as MusicPlayerApplication
 
-    /** Saves a song whose audio is a real 0.1 s 16-bit PCM WAV file, so it is not pending. */
+    /** Saves a song whose audio is a real WAV file, so it is not pending. */
     private fun addSong(title: String): Song {
-        val data = 1600
-        val wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(data).array()
-        val file = File(app.filesDir, "$title.wav").apply { writeBytes(wav) }
-        val song = Song(title = title, artist = "Tester", durationMs = 100, localPath = file.path)
+        val song = TestSite.wavSong(app, title)
         return song.copy(id = runBlocking { app.repository.saveSong(song) })
     }
 
