@@ -89,7 +89,7 @@ class LibraryTest {
     }
 
     @Test
-    fun playlistSongPlaysAndFavouriteShowsInFavourites() {
+    fun playlistPlaysFromItsCardAndSongsAndFavouriteShowsInFavourites() {
         val (a, b) = runBlocking {
             val ids = listOf(app.repository.saveSong(TestSite.wavSong(app, "Song A")), app.repository.saveSong(TestSite.wavSong(app, "Song B")))
             val mix = app.repository.createPlaylist("Mix")!!
@@ -101,7 +101,7 @@ class LibraryTest {
         text("Mix").performClick()
         waitFor(hasText("Song B") and hasClickAction())
 
-        click(hasContentDescription("More") and hasAnyAncestor(hasText("Song A")))
+        click(hasContentDescription("More") and hasAnyAncestor(hasText("Song B")))
         text("Details").performClick()
         composeRule.onNodeWithText("WAV", substring = true).assertExists()
         text("Add to favorites").performClick()
@@ -113,9 +113,11 @@ class LibraryTest {
 
         composeRule.onNodeWithContentDescription("Back").performClick()
         waitFor(hasText("Favorites") and hasText("1 songs"))
-        text("Favorites").performClick()
-        waitFor(hasText("Song A") and hasClickAction())
-        click(hasText("Song A") and hasClickAction())
+        click(hasContentDescription("Play") and hasAnyAncestor(hasText("Mix")))
         waitTrue { app.playbackController.state.value.currentSong?.id == a }
+        text("Favorites").performClick()
+        waitFor(hasText("Song B") and hasClickAction())
+        click(hasText("Song B") and hasClickAction())
+        waitTrue { app.playbackController.state.value.currentSong?.id == b }
     }
 }
