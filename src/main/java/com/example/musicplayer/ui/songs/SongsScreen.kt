@@ -30,7 +30,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.example.musicplayer.R
 import com.example.musicplayer.data.model.PlaylistWithCount
 import com.example.musicplayer.data.model.Song
-import com.example.musicplayer.ui.components.MiniPlayerBar
+import com.example.musicplayer.ui.playlists.LibraryMiniPlayer
 
 /** The Songs tab: every song, its delete and add-to-playlist dialogs, and the mini player. */
 @Composable
@@ -53,11 +53,7 @@ fun SongsScreen(showPlayer: MutableState<Boolean>) {
                 items(list.size, key = { list[it].id }) { SongItemContent(list, viewModel, songToDelete, songForPlaylist)(this, it) }
             }
         }
-        playerState.currentSong?.let { song ->
-            val progress = if (playerState.durationMs > 0) playerState.positionMs.toFloat() / playerState.durationMs else 0f
-            MiniPlayerBar(song, playerState.isPlaying, progress.coerceIn(0f, 1f),
-                onClick = { showPlayer.value = true }, onPlayPause = viewModel::togglePlayPause)
-        }
+        LibraryMiniPlayer(playerState, showPlayer, viewModel::togglePlayPause)
     }
 
     songToDelete.value?.let { song ->
