@@ -39,6 +39,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
  * complete and saves the song (the row with that youtubeUrl is updated). With [current], its row is
  * saved pointing at the new file, and nothing is downloaded when its file already has the
  * extension the site offers (the extractor's fallback when the preferred format is missing).
+ * The transfer holds a permit of the app's BackgroundJobManager.semaphore (MAX_CONCURRENT at once).
  */
 internal suspend fun downloadSong(
     context: Context,
@@ -55,6 +56,7 @@ internal suspend fun downloadSong(
         ?: stream.title.replace(Regex("""[^\w-]+"""), "_")
     val file = File(File(context.filesDir, "music").apply { mkdirs() }, "$name.${stream.extension}")
     val part = File(file.path + ".part")
+    app.backgroundJobManager.semaphore.acquire()
     try {
         NewPipeDownloader.client.newCall(Request.Builder().url(stream.audioUrl).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} for ${stream.audioUrl}")
@@ -81,6 +83,7 @@ internal suspend fun downloadSong(
         }
         if (!part.renameTo(file)) throw IOException("Cannot rename $part")
     } finally {
+        app.backgroundJobManager.semaphore.release()
         part.delete()
     }
     val song = (current ?: Song(

@@ -13,6 +13,8 @@ import com.example.musicplayer.TestSite
 import com.example.musicplayer.data.model.Song
 import com.example.musicplayer.scraper.BackgroundJobManager.JobType
 import java.io.File
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -85,6 +87,18 @@ class DownloadWorkersTest {
 
         jobs.retry(job)
         assertNotEquals(failed.id, await { infos().firstOrNull { !it.state.isFinished } }.id)
+    }
+
+    @Test
+    fun noTransferRunsWhileAllPermitsAreTaken() {
+        val max = BackgroundJobManager.MAX_CONCURRENT
+        jobs.semaphore.acquire(max)
+        val download = Executors.newSingleThreadExecutor().submit<Song> { runBlocking { downloadSong(app, TestSite.url("weeknd00001")) } }
+        Thread.sleep(1000)
+        assertFalse(download.isDone)
+        jobs.semaphore.release(max)
+        assertTrue(File(download.get(10, TimeUnit.SECONDS).localPath).exists())
+        assertEquals(max, jobs.semaphore.availablePermits())
     }
 
     @Test
