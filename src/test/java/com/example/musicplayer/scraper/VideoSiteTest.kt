@@ -5,7 +5,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.musicplayer.TestSite
 import java.io.IOException
 import java.net.ServerSocket
+import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -48,5 +51,22 @@ class VideoSiteTest {
             extractor.extractStream(TestSite.url("dualipa0001"), ApplicationProvider.getApplicationContext(), false)
         )
         assertThrows(IOException::class.java) { extractor.extractAudioStreamUrl(TestSite.url("unknown0000"), false) }
+    }
+
+    @Test
+    fun cookieJarKeepsEveryCookieSavedFromSeveralThreads() {
+        // Another host than the stand-in's, so that these cookies go out with no request of the other tests.
+        val url = "http://cookies.test/".toHttpUrl()
+        val pool = Executors.newFixedThreadPool(4)
+        (0 until 4).map { thread ->
+            pool.submit {
+                repeat(300) {
+                    PersistentCookieJar.saveFromResponse(url, listOf(Cookie.parse(url, "c$thread-$it=v")!!))
+                    PersistentCookieJar.loadForRequest(url)
+                }
+            }
+        }.forEach { it.get() }
+        pool.shutdown()
+        assertEquals(1200, PersistentCookieJar.loadForRequest(url).size)
     }
 }
