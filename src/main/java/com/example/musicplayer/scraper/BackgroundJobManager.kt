@@ -224,7 +224,7 @@ class BackgroundJobManager(private val context: Context) {
     private fun observeActiveJobs() {
         CoroutineScope(Dispatchers.Main).launch {
             WorkManager.getInstance(context)
-                .getWorkInfosByTagFlow(BackgroundJobManager.SHARED_TAG)
+                .getWorkInfosByTagFlow(SHARED_TAG)
                 .map { infos ->
                     // Failed work keeps its URL too, so that retry can enqueue it again.
                     val keptIds = infos.filter { !it.state.isFinished || it.state == WorkInfo.State.FAILED }.map { it.id }.toSet()
@@ -284,7 +284,7 @@ class BackgroundJobManager(private val context: Context) {
             total = progress.getInt("total", 0),
             url = url,
             workName = workName,
-            error = this.outputData.getString("error")
+            error = outputData.getString("error")
         )
     }
 

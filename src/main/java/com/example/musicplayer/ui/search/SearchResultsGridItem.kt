@@ -3,8 +3,6 @@ package com.example.musicplayer.ui.search
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.res.stringResource
-import com.example.musicplayer.R
 
 /**
  * Draws one grid cell from items[index]. Downloading, playing and extracting are matched by result
@@ -21,8 +19,6 @@ internal class SearchResultsGridItem(
         // The index must be within items, or the list lookup throws IndexOutOfBoundsException.
         when (val item = items[index]) {
             is SearchViewModel.SearchResultItem.Song        -> {
-                // The resolved text is not used by the card
-                stringResource(R.string.search_download_queued)
                 // Playing and Extracting carry the URL in different fields, so each needs its own
                 // type check before comparing.
                 SearchResultCard(
