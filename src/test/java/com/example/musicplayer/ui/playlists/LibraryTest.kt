@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Library tab from MainActivity: playlists (L1-L4), playlist detail (L5) and favourites (L6). */
+/** The Library tab from MainActivity: playlists, playlist detail and favourites. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     @get:Rule(order = 0) val freshApp = TestSite.FreshApp()
